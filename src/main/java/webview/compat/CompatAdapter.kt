@@ -444,6 +444,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
             webMessageData = WebMessageData(data)
         }
         if (webMessageData != null) {
+            webMessageData.ports = portHolders
             val isomorphicObjectBoundaryInterface: IsomorphicObjectBoundaryInterface =
                 BoundaryProxy.createProxy(JsReplyProxyBoundaryInterface::class.java, replyProxy) as JsReplyProxyBoundaryInterface
             // The peer is taken from the reply proxy, so repeated messages through one proxy reuse

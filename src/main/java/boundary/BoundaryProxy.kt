@@ -1,0 +1,12 @@
+package boundary
+
+import java.lang.reflect.InvocationHandler
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
+
+object BoundaryProxy {
+    /** A proxy of the boundary type whose calls reach the handler; null for a null handler. */
+    @JvmStatic
+    fun <T : Any> createProxy(type: Class<T>, handler: InvocationHandler?): T? {
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(type, handler)
+    }
+}

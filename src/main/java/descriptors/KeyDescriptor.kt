@@ -1,0 +1,3 @@
+package descriptors
+
+data class KeyDescriptor(val name: String)

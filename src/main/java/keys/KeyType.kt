@@ -1,0 +1,3 @@
+package keys
+
+data class KeyType(val name: String)

@@ -1,0 +1,4 @@
+package listeners
+
+/** A measurement event listener, handed in by the caller. */
+interface EventListener

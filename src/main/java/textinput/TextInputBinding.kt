@@ -1,0 +1,5 @@
+package textinput
+
+import android.widget.EditText
+
+class TextInputBinding(@JvmField val editText: EditText?)
