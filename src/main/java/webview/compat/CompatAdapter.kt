@@ -16,7 +16,6 @@ import appcontext.AppContextHolder
 import base.BaseService
 import boundary.BoundaryProxy
 import callbacks.CompletionCallback
-import com.facebook.ads.internal.dynamicloading.h_2
 import com.google.android.gms.internal.measurement.c1_2
 import com.google.android.gms.internal.measurement.n1_2
 import com.google.android.gms.internal.measurement.q1_2
@@ -64,6 +63,7 @@ import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewStartUpConfigBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil
 import org.json.JSONException
 import providers.BackgroundExecutorSource
 import providers.ClientStarter
@@ -166,9 +166,12 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
         // The config is wrapped as kind 19, so getBackgroundExecutor and
         // shouldRunUiThreadStartUpTasks answer from it during startup.
         val compatAdapter = CompatAdapter(config, 19)
-        val startUpConfig = h_2(compatAdapter, 2)
+        val startUpConfig = BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(compatAdapter)
         val initCallback = InitCallback(callback, 25)
-        webViewProviderFactoryBoundaryInterface.startUpWebView(startUpConfig, h_2(initCallback, 2))
+        webViewProviderFactoryBoundaryInterface.startUpWebView(
+            startUpConfig,
+            BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(initCallback)
+        )
     }
 
     override fun getProviderSupportedFeatures(): Array<String> {

@@ -3,9 +3,9 @@ package webview.compat
 import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebView
-import com.facebook.ads.internal.dynamicloading.h_2
 import measurement.MeasurementService
 import measurement.ServiceEventLogger
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.createInvocationHandlerFor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,9 +25,9 @@ class Example {
                 println("web message: '${data.text}' from $origin, main frame $isMainFrame, ${data.ports.size} port(s)")
             }
         }
-        val message = WebViewProviderStandIn.Message("hello", h_2(Any(), 2))
-        CompatAdapter(handler, 0).onPostMessage(null, h_2(message, 2), Uri.parse("https://page.test"), true,
-            h_2(WebViewProviderStandIn.ReplyProxy(), 2))
+        val message = WebViewProviderStandIn.Message("hello", createInvocationHandlerFor(Any()))
+        CompatAdapter(handler, 0).onPostMessage(null, createInvocationHandlerFor(message), Uri.parse("https://page.test"), true,
+            createInvocationHandlerFor(WebViewProviderStandIn.ReplyProxy()))
 
         val service = MeasurementService(Thread.currentThread(), false)
         val campaign = Bundle().apply { putString("utm_source", "newsletter") }

@@ -5,12 +5,12 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import boundary.BoundaryProxy
 import callbacks.CompletionCallback
-import com.facebook.ads.internal.dynamicloading.h_2
 import java.lang.reflect.InvocationHandler
 import org.chromium.support_lib_boundary.ProfileBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil.createInvocationHandlerFor
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -44,8 +44,8 @@ class WebViewRolesTest {
         }
     }, 0)
 
-    private fun post(message: Any, reply: InvocationHandler = h_2(ReplyProxy(), 2)) {
-        listener.onPostMessage(null, message as? InvocationHandler ?: h_2(message, 2), origin, true, reply)
+    private fun post(message: Any, reply: InvocationHandler? = createInvocationHandlerFor(ReplyProxy())) {
+        listener.onPostMessage(null, message as? InvocationHandler ?: createInvocationHandlerFor(message), origin, true, reply)
     }
 
     @After
@@ -94,7 +94,7 @@ class WebViewRolesTest {
 
     @Test
     fun postedMessageReachesTheHandlerWithOnePeerPerReplyProxy() {
-        val reply = h_2(ReplyProxy(), 2)
+        val reply = createInvocationHandlerFor(ReplyProxy())
         post(Message("hi"), reply)
         post(Message("again"), reply)
         post(Message("elsewhere"))
