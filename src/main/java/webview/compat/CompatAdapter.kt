@@ -137,7 +137,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
         val fragmentStore = delegate as FragmentStore
         // Pending senders are taken oldest first, so results must arrive in the order the senders
         // were started. An empty queue only logs a warning, and the result is dropped.
-        val pendingIntentSender = fragmentStore.pendingIntents.pollFirst() as PendingIntentSender?
+        val pendingIntentSender: PendingIntentSender? = fragmentStore.pendingIntents.pollFirst()
         if (pendingIntentSender == null) {
             Log.w("FragmentManager", "No IntentSenders were started for $this")
             return
@@ -158,7 +158,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
         return BoundaryProxy.createProxy(
             WebViewProviderBoundaryInterface::class.java,
             (delegate as WebViewProviderFactoryBoundaryInterface).createWebView(webView)
-        ) as WebViewProviderBoundaryInterface
+        )!!
     }
 
     override fun initWebView(config: AppExecutorHolder?, callback: CompletionCallback?) {
@@ -192,21 +192,21 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
     }
 
     override fun getBackgroundExecutor(): Executor {
-        return (delegate as AppExecutorHolder).backgroundExecutor as Executor
+        return (delegate as AppExecutorHolder).backgroundExecutor
     }
 
     override fun getProfileStore(): ProfileStoreBoundaryInterface {
         return BoundaryProxy.createProxy(
             ProfileStoreBoundaryInterface::class.java,
             (delegate as WebViewProviderFactoryBoundaryInterface).getProfileStore()
-        ) as ProfileStoreBoundaryInterface
+        )!!
     }
 
     override fun getStatics(): StaticsBoundaryInterface {
         return BoundaryProxy.createProxy(
             StaticsBoundaryInterface::class.java,
             (delegate as WebViewProviderFactoryBoundaryInterface).getStatics()
-        ) as StaticsBoundaryInterface
+        )!!
     }
 
     /**
@@ -222,7 +222,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
         return BoundaryProxy.createProxy(
             WebkitToCompatConverterBoundaryInterface::class.java,
             (delegate as WebViewProviderFactoryBoundaryInterface).getWebkitToCompatConverter()
-        ) as WebkitToCompatConverterBoundaryInterface
+        )!!
     }
 
     fun registerEventListener(listener: EventListener) {
@@ -233,7 +233,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
         // for a duplicate.
         val measurementListener = synchronized(listeners) {
             for (i in 0 until listeners.size) {
-                if (listener == (listeners[i] as Pair<*, *>).first) {
+                if (listener == listeners[i].first) {
                     Log.w("FA", "OnEventListener already registered.")
                     return
                 }
@@ -413,7 +413,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
         replyProxy: InvocationHandler?
     ) {
         val webMessageBoundaryInterface =
-            BoundaryProxy.createProxy(WebMessageBoundaryInterface::class.java, message) as WebMessageBoundaryInterface
+            BoundaryProxy.createProxy(WebMessageBoundaryInterface::class.java, message)!!
         val ports = webMessageBoundaryInterface.getPorts()
         // Each port is wrapped in its own holder, and message order is kept.
         val portHolders = arrayOfNulls<PortHolder>(ports.size)
@@ -421,7 +421,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
             val portHandler = ports[i]
             val portHolder = PortHolder(21)
             portHolder.delegate =
-                BoundaryProxy.createProxy(WebMessagePortBoundaryInterface::class.java, portHandler) as WebMessagePortBoundaryInterface
+                BoundaryProxy.createProxy(WebMessagePortBoundaryInterface::class.java, portHandler)!!
             portHolders[i] = portHolder
         }
         val webMessageData: WebMessageData?
@@ -429,7 +429,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
             val webMessagePayloadBoundaryInterface = BoundaryProxy.createProxy(
                 WebMessagePayloadBoundaryInterface::class.java,
                 webMessageBoundaryInterface.getMessagePayload()
-            ) as WebMessagePayloadBoundaryInterface
+            )!!
             when (webMessagePayloadBoundaryInterface.getType()) {
                 0 -> {
                     val text = webMessagePayloadBoundaryInterface.getAsString()
@@ -449,7 +449,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
         if (webMessageData != null) {
             webMessageData.ports = portHolders
             val isomorphicObjectBoundaryInterface: IsomorphicObjectBoundaryInterface =
-                BoundaryProxy.createProxy(JsReplyProxyBoundaryInterface::class.java, replyProxy) as JsReplyProxyBoundaryInterface
+                BoundaryProxy.createProxy(JsReplyProxyBoundaryInterface::class.java, replyProxy)!!
             // The peer is taken from the reply proxy, so repeated messages through one proxy reuse
             // the same peer.
             val orCreatePeer = isomorphicObjectBoundaryInterface.getOrCreatePeer(
