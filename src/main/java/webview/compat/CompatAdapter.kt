@@ -183,8 +183,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
         // Lookup is two-level, descriptor then key type. A missing entry at either level gives
         // null.
         val map = (delegate as ConcurrentHashMap<Any, Any>)[keyDescriptor] as Map<Any?, Any?>?
-        val value = if (map != null) map[keyType] else null
-        return value
+        return map?.get(keyType)
     }
 
     fun flush() {
@@ -265,17 +264,15 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
 
     fun logEvent(level: Int, message: String?, args: List<*>, monitored: Boolean, logged: Boolean) {
         val baseService: BaseService = delegate as ServiceEventLogger
-        // `level` is 1-based, so the index is one less. Level 1 gives debug, 2 error, 4 verbose, 5
-        // warn, and 3 or anything else gives info. For error and warn, `monitored` wins over
-        // `logged`.
-        val levelIndex = level - 1
+        // Level 1 gives debug, 2 error, 4 verbose, 5 warn, and 3 or anything else gives info. For
+        // error and warn, `monitored` wins over `logged`.
         val log = (baseService.service as MeasurementService).logger
         MeasurementService.ensureComponent(log)
-        val logWriter: LogWriter = when (levelIndex) {
-            0 -> log.debug
-            1 -> if (monitored) log.errorMonitored else if (!logged) log.errorUnlogged else log.error
-            3 -> log.verbose
-            4 -> if (monitored) log.warnMonitored else if (!logged) log.warnUnlogged else log.warn
+        val logWriter: LogWriter = when (level) {
+            1 -> log.debug
+            2 -> if (monitored) log.errorMonitored else if (!logged) log.errorUnlogged else log.error
+            4 -> log.verbose
+            5 -> if (monitored) log.warnMonitored else if (!logged) log.warnUnlogged else log.warn
             else -> log.info
         }
         val size = args.size
@@ -363,8 +360,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
                 // Campaign and timestamp are written together. The timestamp drives hasRecentEvent
                 // and isSessionExpired.
                 storage.campaign.set(campaign)
-                val campaignTimestamp = storage.campaignTimestamp
-                campaignTimestamp.set(System.currentTimeMillis())
+                storage.campaignTimestamp.set(System.currentTimeMillis())
             }
         }
     }
@@ -452,10 +448,10 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
                 BoundaryProxy.createProxy(JsReplyProxyBoundaryInterface::class.java, replyProxy)!!
             // The peer is taken from the reply proxy, so repeated messages through one proxy reuse
             // the same peer.
-            val orCreatePeer = isomorphicObjectBoundaryInterface.getOrCreatePeer(
+            val peer = isomorphicObjectBoundaryInterface.getOrCreatePeer(
                 ImmutableHandler(isomorphicObjectBoundaryInterface, 5)
             ) as PeerHolder
-            (delegate as WebMessageHandler).onPostMessage(view, webMessageData, sourceOrigin, isMainFrame, orCreatePeer)
+            (delegate as WebMessageHandler).onPostMessage(view, webMessageData, sourceOrigin, isMainFrame, peer)
         }
     }
 
@@ -490,15 +486,15 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
     companion object {
         @JvmStatic
         fun forString(str: String?): CompatAdapter {
-            val binding: InitState
+            val state: InitState
             // Null, empty, or strings longer than one character give UNINITIALIZED. For example,
             // "ab" is not read as 'a'.
             if (TextUtils.isEmpty(str) || str!!.length > 1) {
-                binding = InitState.UNINITIALIZED
+                state = InitState.UNINITIALIZED
             } else {
-                binding = InitStates.fromChar(str[0])
+                state = InitStates.fromChar(str[0])
             }
-            return CompatAdapter(binding, 10)
+            return CompatAdapter(state, 10)
         }
     }
 }
