@@ -58,6 +58,7 @@ import org.chromium.support_lib_boundary.StaticsBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
+import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface.WebMessagePayloadType
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
@@ -210,7 +211,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
 
     /**
      * This is this side's own feature list. It includes the array buffer support that
-     * onPostMessage handles as payload type 1. Provider features come from
+     * onPostMessage handles as payload type TYPE_ARRAY_BUFFER. Provider features come from
      * getProviderSupportedFeatures instead.
      */
     override fun getSupportedFeatures(): Array<String> {
@@ -427,11 +428,11 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
                 webMessageBoundaryInterface.getMessagePayload()
             )!!
             when (webMessagePayloadBoundaryInterface.getType()) {
-                0 -> {
+                WebMessagePayloadType.TYPE_STRING -> {
                     val text = webMessagePayloadBoundaryInterface.getAsString()
                     webMessageData = WebMessageData(text)
                 }
-                1 -> {
+                WebMessagePayloadType.TYPE_ARRAY_BUFFER -> {
                     val bytes = webMessagePayloadBoundaryInterface.getAsArrayBuffer()
                     webMessageData = WebMessageData(bytes)
                 }
