@@ -159,7 +159,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
         return BoundaryProxy.createProxy(
             WebViewProviderBoundaryInterface::class.java,
             (delegate as WebViewProviderFactoryBoundaryInterface).createWebView(webView)
-        )!!
+        )
     }
 
     override fun initWebView(config: AppExecutorHolder?, callback: CompletionCallback?) {
@@ -199,14 +199,14 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
         return BoundaryProxy.createProxy(
             ProfileStoreBoundaryInterface::class.java,
             (delegate as WebViewProviderFactoryBoundaryInterface).getProfileStore()
-        )!!
+        )
     }
 
     override fun getStatics(): StaticsBoundaryInterface {
         return BoundaryProxy.createProxy(
             StaticsBoundaryInterface::class.java,
             (delegate as WebViewProviderFactoryBoundaryInterface).getStatics()
-        )!!
+        )
     }
 
     /**
@@ -222,7 +222,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
         return BoundaryProxy.createProxy(
             WebkitToCompatConverterBoundaryInterface::class.java,
             (delegate as WebViewProviderFactoryBoundaryInterface).getWebkitToCompatConverter()
-        )!!
+        )
     }
 
     fun registerEventListener(listener: EventListener) {
@@ -410,7 +410,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
         replyProxy: InvocationHandler?
     ) {
         val webMessageBoundaryInterface =
-            BoundaryProxy.createProxy(WebMessageBoundaryInterface::class.java, message)!!
+            BoundaryProxy.createProxy(WebMessageBoundaryInterface::class.java, message)
         val ports = webMessageBoundaryInterface.getPorts()
         // Each port is wrapped in its own holder, and message order is kept.
         val portHolders = arrayOfNulls<PortHolder>(ports.size)
@@ -418,7 +418,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
             val portHandler = ports[i]
             val portHolder = PortHolder(21)
             portHolder.delegate =
-                BoundaryProxy.createProxy(WebMessagePortBoundaryInterface::class.java, portHandler)!!
+                BoundaryProxy.createProxy(WebMessagePortBoundaryInterface::class.java, portHandler)
             portHolders[i] = portHolder
         }
         val webMessageData: WebMessageData?
@@ -426,7 +426,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
             val webMessagePayloadBoundaryInterface = BoundaryProxy.createProxy(
                 WebMessagePayloadBoundaryInterface::class.java,
                 webMessageBoundaryInterface.getMessagePayload()
-            )!!
+            )
             when (webMessagePayloadBoundaryInterface.getType()) {
                 WebMessagePayloadType.TYPE_STRING -> {
                     val text = webMessagePayloadBoundaryInterface.getAsString()
@@ -446,7 +446,7 @@ class CompatAdapter : c_2, BackgroundExecutorSource, UiStartupSource, FragmentLi
         if (webMessageData != null) {
             webMessageData.ports = portHolders
             val isomorphicObjectBoundaryInterface: IsomorphicObjectBoundaryInterface =
-                BoundaryProxy.createProxy(JsReplyProxyBoundaryInterface::class.java, replyProxy)!!
+                BoundaryProxy.createProxy(JsReplyProxyBoundaryInterface::class.java, replyProxy)
             // The peer is taken from the reply proxy, so repeated messages through one proxy reuse
             // the same peer.
             val peer = isomorphicObjectBoundaryInterface.getOrCreatePeer(

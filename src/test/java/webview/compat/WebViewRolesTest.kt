@@ -66,12 +66,12 @@ class WebViewRolesTest {
         assertEquals(listOf(true), answers)
 
         val store = factory.getProfileStore()
-        val profile = BoundaryProxy.createProxy(ProfileBoundaryInterface::class.java, store.getOrCreateProfile("work"))!!
+        val profile = BoundaryProxy.createProxy(ProfileBoundaryInterface::class.java, store.getOrCreateProfile("work"))
         assertEquals("work", profile.name)
         assertEquals(listOf("Default", "work"), store.allProfileNames)
 
         val settings = factory.getWebkitToCompatConverter().convertSettings(view.settings)
-        BoundaryProxy.createProxy(WebSettingsBoundaryInterface::class.java, settings)!!.safeBrowsingEnabled = false
+        BoundaryProxy.createProxy(WebSettingsBoundaryInterface::class.java, settings).safeBrowsingEnabled = false
         assertFalse(view.settings.safeBrowsingEnabled)
 
         assertArrayEquals(WebViewProviderStandIn.FEATURES, factory.getProviderSupportedFeatures())
